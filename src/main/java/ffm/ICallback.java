@@ -1,0 +1,5 @@
+package ffm;
+
+public interface ICallback {
+    public String call(String line);
+}
