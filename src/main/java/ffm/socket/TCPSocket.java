@@ -66,7 +66,7 @@ public class TCPSocket implements ISocket {
 		String read = "", l = "";
 		boolean end = false;
 
-		while((l = this.in.readLine()) != null && end == false){
+		while(end == false && (l = this.in.readLine()) != null){
 			System.out.println(l);
 			if(cb != null){
 				// the callback answers each line; "END" stops reading

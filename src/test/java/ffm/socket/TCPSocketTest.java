@@ -38,4 +38,16 @@ public class TCPSocketTest {
 		client.connect("localhost", 200);
 		client.read();
 	}
+
+	@Test(timeout = 5000)
+	public void generateAnswersUntilEnd() throws Exception{
+		ServerSocket server = new ServerSocket(0);
+		TCPSocket client = new TCPSocket(server.getLocalPort());
+		client.connect("localhost", 2000);
+		TCPSocket wrapped = (TCPSocket)new TCPSocket(0).generate(server.accept());
+		client.write("hi\nbye\nlater\n");
+		assertEquals("hibye", wrapped.read(l -> "bye".equals(l) ? "END" : l.toUpperCase() + "\n"));
+		assertEquals("HI", client.in.readLine());
+		assertEquals("later", wrapped.in.readLine());
+	}
 }
