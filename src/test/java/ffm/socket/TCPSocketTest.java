@@ -31,7 +31,7 @@ public class TCPSocketTest {
 		assertTrue(client.socket.isClosed());
 	}
 
-	@Test(expected = SocketTimeoutException.class)
+	@Test(timeout = 5000, expected = SocketTimeoutException.class)
 	public void readTimesOut() throws Exception{
 		ServerSocket server = new ServerSocket(0);
 		TCPSocket client = new TCPSocket(server.getLocalPort());
