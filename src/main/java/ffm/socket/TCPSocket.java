@@ -87,8 +87,12 @@ public class TCPSocket implements ISocket {
 	}
 
 	public void close() throws IOException{
-		out.close();
-		in.close();
+		if(out != null){
+			out.close();
+		}
+		if(in != null){
+			in.close();
+		}
 		socket.close();
 	}
 }

@@ -3,6 +3,7 @@ package ffm.socket;
 import static org.junit.Assert.*;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
@@ -27,6 +28,20 @@ public class TCPSocketTest {
 		out.write("c\nd\n");
 		out.close();
 		assertEquals("cd", client.read());
+		client.close();
+		assertTrue(client.socket.isClosed());
+	}
+
+	@Test(timeout = 5000)
+	public void closeAfterFailedConnect() throws Exception{
+		ServerSocket server = new ServerSocket(0);
+		server.close();
+		TCPSocket client = new TCPSocket(server.getLocalPort());
+		try{
+			client.connect("localhost", 2000);
+			fail();
+		}catch(IOException e){
+		}
 		client.close();
 		assertTrue(client.socket.isClosed());
 	}
