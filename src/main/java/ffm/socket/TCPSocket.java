@@ -34,12 +34,12 @@ public class TCPSocket implements ISocket {
 		return gen;
 	}
 
-	public void connect(String host, int t) throws IOException, SocketException{
+	public void connect(String host, int timeout) throws IOException, SocketException{
 		InetSocketAddress sockaddr = new InetSocketAddress(host, this.port);
-		socket.connect(sockaddr, t);
+		socket.connect(sockaddr, timeout);
 		// The same timeout bounds connecting and each later blocking read, in milliseconds; zero
 		// waits forever.
-		socket.setSoTimeout(t);
+		socket.setSoTimeout(timeout);
 		setIO();
 	}
 
